@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.SubMenu;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
@@ -134,6 +135,9 @@ public class Viewer1Activity extends Activity implements AdListener {
         }
         catch (ModelLoadException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
 
         //prendo i DisplayMetrics
@@ -206,7 +210,8 @@ public class Viewer1Activity extends Activity implements AdListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        glView.destroyDrawingCache();
+        if (glView != null)
+            glView.destroyDrawingCache();
     }
 
     @Override

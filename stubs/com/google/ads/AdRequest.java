@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK's request: it carries nothing, since no ad server is asked.
+package com.google.ads;
+
+public class AdRequest {
+
+    public enum ErrorCode {
+    }
+}
