@@ -26,7 +26,7 @@ public class OffReader extends ModelReader {
     @Override
     public Mesh readMesh(InputStream is) throws ModelLoadException {
         String line = null;
-        int lineNumber = 0;
+        int lineNumber = 1;
         Mesh mesh = new Mesh(context);
         List<Triangle> triangles = new ArrayList<Triangle>();
         List<Vertex> vertices = new ArrayList<Vertex>();
@@ -46,6 +46,7 @@ public class OffReader extends ModelReader {
                 lineNumber++;
             }
             line = br.readLine();
+            lineNumber++;
             // Blank and comment lines between the header and the count line are skipped.
             while (line.trim().startsWith("#") || line.trim().length() == 0) {
                 lineNumber++;

@@ -29,6 +29,7 @@ public class StartTest extends ViewerTest {
         assertEquals(banner.getId(), params.getRule(RelativeLayout.BELOW));
 
         firstFrame(activity);
+        frame(activity);
         assertTrue(called("glDrawArrays", GL10.GL_LINES, 0, 40));
         assertTrue(called("glColor4f", 1f, 0f, 0f, 1f));
         assertTrue(called("glDrawArrays", GL10.GL_LINES, 4, 2));
