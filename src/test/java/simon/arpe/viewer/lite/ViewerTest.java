@@ -30,8 +30,8 @@ abstract class ViewerTest {
     /** The GL10 stand-in: it records each call and draws nothing. */
     final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
             (proxy, method, arguments) -> {
-                calls.add(method.getName() + Arrays.deepToString(arguments));
-                args.add(arguments);
+                args.add(arguments == null ? new Object[0] : arguments);
+                calls.add(method.getName() + Arrays.deepToString(args.get(args.size() - 1)));
                 return method.getReturnType() == int.class ? 0 : null;
             });
 
