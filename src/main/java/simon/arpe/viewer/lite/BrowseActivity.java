@@ -72,16 +72,17 @@ public class BrowseActivity extends ListActivity {
                 File f = getItem(position);
                 String name = f.getName();
                 String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
-                boolean folder = f.isDirectory() || name.equals("..");
+                boolean folder = f.isDirectory();
                 row.setBackgroundColor(getResources().getColor(position % 2 == 0 ? R.color.row_main : R.color.row_alt));
                 int icon = folder ? R.drawable.folder : extension.equals("off") ? R.drawable.off
                         : extension.equals("obj") ? R.drawable.obj : extension.equals("png") ? R.drawable.png : R.drawable.unknown;
                 ((ImageView) row.findViewById(R.id.icon)).setImageResource(icon);
                 ((TextView) row.findViewById(R.id.topLeftText)).setText(name);
                 ((TextView) row.findViewById(R.id.bottomLeftText)).setText(folder ? "folder" : extension + " file");
-                ((TextView) row.findViewById(R.id.topRightText)).setText(folder ? "" : f.length() + " bytes");
+                // a bundled texture is no file: it has no size or date
+                ((TextView) row.findViewById(R.id.topRightText)).setText(f.isFile() ? f.length() + " bytes" : "");
                 ((TextView) row.findViewById(R.id.bottomRightText)).setText(
-                        f.lastModified() == 0 ? "" : DateFormat.getDateInstance().format(new Date(f.lastModified())));
+                        f.exists() ? DateFormat.getDateInstance().format(new Date(f.lastModified())) : "");
                 return row;
             }
         });

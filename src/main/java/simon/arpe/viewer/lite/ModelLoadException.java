@@ -22,6 +22,7 @@ public class ModelLoadException extends Exception {
 
     @Override
     public String getMessage() {
-        return "Cannot read the model at line " + lineNumber + ": \"" + line + "\" (" + getCause() + ")";
+        return "Cannot read the model at line " + lineNumber + (line == null ? "" : ": \"" + line + "\"")
+                + " (" + getCause() + ")";
     }
 }

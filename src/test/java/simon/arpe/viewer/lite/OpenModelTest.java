@@ -69,7 +69,7 @@ public class OpenModelTest extends ViewerTest {
 
     @Test
     public void brokenFilesTellTheUserWhereAndFinish() throws IOException {
-        failsWith("empty.off", "", "line 1: \"null\"");
+        failsWith("empty.off", "", "line 1 (");
         failsWith("missing.off", "OFF\n3 1 0\n0 0 0\n1 0 0\n0 1 0\n3 0 1 5\n", "line 6: \"3 0 1 5\"");
         failsWith("triangles.off", "OFF\n2 0 0\n0 0 0\n1 0 0\n", "no triangles read");
     }
