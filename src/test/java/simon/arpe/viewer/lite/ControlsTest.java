@@ -17,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -86,9 +85,7 @@ public class ControlsTest extends ViewerTest {
         assertTrue(pick(activity, id));
         frame(activity);
         frame(activity);
-        float[] matrix = new float[16];
-        ((FloatBuffer) args.get(calls.indexOf(calls.stream().filter(c -> c.startsWith("glLoadMatrixf")).findFirst().get()))[0]).get(matrix);
-        return matrix;
+        return buffer("glLoadMatrixf");
     }
 
     @Test
@@ -101,8 +98,7 @@ public class ControlsTest extends ViewerTest {
         assertArrayEquals(new float[]{0, 0, -1, 0, 1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -6, 1}, viewAfter(activity, R.id.view_yz), 1e-6f);
         activity.glView.renderer.mDragX = 1;
         activity.glView.renderer.scale = 2;
-        float[] xy = viewAfter(activity, R.id.view_xy);
-        assertArrayEquals(new float[]{2, 0, 0, 0, 0, 2, 0, 0, 0, 0, 2, 0, 1, 0, -6, 1}, xy, 1e-6f);
+        assertArrayEquals(new float[]{2, 0, 0, 0, 0, 2, 0, 0, 0, 0, 2, 0, 1, 0, -6, 1}, viewAfter(activity, R.id.view_xy), 1e-6f);
         assertArrayEquals(new float[]{1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, -6, 1}, viewAfter(activity, R.id.reset), 1e-6f);
         assertEquals(1, activity.glView.renderer.scaleTot, 0);
     }

@@ -49,7 +49,7 @@ public class TextureTest extends ViewerTest {
         ListView list = browser.getListView();
         assertEquals(2, list.getCount());
         int position = 0;
-        while (!((java.io.File) list.getItemAtPosition(position)).getName().equals(name))
+        while (!((File) list.getItemAtPosition(position)).getName().equals(name))
             position++;
         list.performItemClick(null, position, position);
         assertTrue(browser.isFinishing());
