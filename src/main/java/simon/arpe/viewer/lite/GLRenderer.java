@@ -492,20 +492,20 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 
 	}
 	/**
-	 * Scales both speeds by (1 - RES*dt) and snaps them to zero once below 0.001, so inertia stops
-	 * after a finite time.
+	 * Scales both speeds by (1 - RES*dt), or by 0 once that goes below 0, and snaps them to zero
+	 * once below 0.001, so inertia stops after a finite time.
 	 */
 	void dampenSpeed(long dt) {
 		if (dxSpeed != 0) {
 			// Example: for a 16 ms frame the factor is 1 - 0.006*16 = 0.904.
-			dxSpeed *= 1 - RES * dt;
+			dxSpeed *= Math.max(0, 1 - RES * dt);
 			if (Math.abs(dxSpeed) < 0.001f) {
 				dxSpeed = 0;
 			} 
 		}
 
 		if (dySpeed != 0) {
-			dySpeed *= 1 - RES * dt;
+			dySpeed *= Math.max(0, 1 - RES * dt);
 			if (Math.abs(dySpeed) < 0.001f) {
 				dySpeed = 0;
 			} 

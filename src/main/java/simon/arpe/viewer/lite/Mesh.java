@@ -190,6 +190,7 @@ public class Mesh {
 				{
 					InputStream is = con.getAssets().open(path);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 
 					GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap,0);
 					bitmap.recycle();
@@ -204,8 +205,14 @@ public class Mesh {
 				Log.i("BITMAP", "path from sd card"+path);
 				Bitmap bitmap = BitmapFactory.decodeFile(path);
 	
-				GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0,bitmap, 0);
-				bitmap.recycle();
+				// A file that is missing or not an image decodes to null and leaves the texture empty.
+				if(bitmap == null)
+					Log.e("BITMAP", "errore: cannot decode "+path);
+				else
+				{
+					GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0,bitmap, 0);
+					bitmap.recycle();
+				}
 				gl.glFlush();
 			
 			}

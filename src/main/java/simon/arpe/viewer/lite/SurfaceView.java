@@ -140,8 +140,8 @@ public class SurfaceView extends GLSurfaceView {
 
 					// if the two fingers are too close, fall back to rotation
 					if (oldDist > 10f) {
-						// Fingers closer than 10 px fall back to rotation, which also keeps the
-						// later newDist / oldDist ratio off a near-zero divisor.
+						// Fingers closer than 10 px fall back to rotation. The zoom on the next
+						// move divides by no such near-zero distance.
 						this.mode = ZOOM;
 					} else {
 						mode = ROT;
@@ -290,9 +290,10 @@ public class SurfaceView extends GLSurfaceView {
 			case MotionEvent.ACTION_CANCEL: 
 			{
 
-				// Cancel clears only the tracked id. BLOCK and OVER stay set until the next
-				// ACTION_UP.
+				// A cancelled gesture gets no ACTION_UP, so BLOCK and OVER are cleared here too.
 				mActivePointerId = INVALID_POINTER_ID;
+				BLOCK = false;
+				OVER = false;
 
 				return true;
 			}
@@ -350,7 +351,8 @@ public class SurfaceView extends GLSurfaceView {
 					if (newDist > 10f) 
 					{
 
-						float scale = newDist / oldDist;
+						// Fingers that came down 10 px or less apart start the zoom here.
+						float scale = oldDist > 10f ? newDist / oldDist : 1;
 
 						if (scale <= 1.01f && scale >= 0.99f)
 							scale = 1;

@@ -99,6 +99,11 @@ public class OffReader extends ModelReader {
                         max.vertex[2] = z;
                     else if (z < min.vertex[2])
                         min.vertex[2] = z;
+                    // The box starts at the first vertex, not at the origin.
+                    if (lc == 0) {
+                        min.vertex = new float[]{x, y, z};
+                        max.vertex = new float[]{x, y, z};
+                    }
                     Color color = Color.GRAY;
                     // A color is read only when at least three tokens remain; the vertex alpha
                     // defaults to 1.

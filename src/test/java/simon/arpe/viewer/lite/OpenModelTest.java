@@ -58,6 +58,15 @@ public class OpenModelTest extends ViewerTest {
                 buffer("glColorPointer"), 0);
     }
 
+    @Test
+    public void theScaleFollowsTheModelsSizeWhereverItLies() throws IOException {
+        drawn("origin.off", "OFF\n3 1 0\n0 0 0\n1 0 0\n0 1 0\n3 0 1 2\n");
+        String scale = calls.stream().filter(c -> c.startsWith("glScalef[")).findFirst().get();
+        // the same triangle away from the origin, all its coordinates above 0
+        drawn("far.off", "OFF\n3 1 0\n5 5 0\n6 5 0\n5 6 0\n3 0 1 2\n");
+        assertTrue(scale, calls.contains(scale));
+    }
+
     private void failsWith(String name, String off, String message) throws IOException {
         ActivityController<Viewer1Activity> controller =
                 Robolectric.buildActivity(Viewer1Activity.class, openWith(write(name, off))).create();
