@@ -287,9 +287,9 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         float ratio = (float) width / height;
 
         // Example: 1080x1920 gives a pixel diagonal of about 2202.9, which is then divided by
-        // activity.display.
+        // activity.densityDpi.
         if(mesh!=null)
-       	 mesh.diagonalScreen = (float)Math.sqrt(width*width+height*height)/(activity.display);//diagonale Surface View
+       	 mesh.diagonalScreen = (float)Math.sqrt(width*width+height*height)/(activity.densityDpi);//diagonale Surface View
 
 		gl.glViewport(0, 0, width, height);
 
@@ -387,15 +387,15 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 			// Lights 1 to 4 are positioned after the mesh is drawn, using the model matrix loaded
 			// at frame start. They therefore move with the model and take effect on the next
 			// frame.
-			float[] LightPosition0 = new float[]{mesh.mid.vertex[0],
+			float[] LightPosition1 = new float[]{mesh.mid.vertex[0],
 					1000,
 					mesh.mid.vertex[2],
 					1.0f };
-			float[] axis0 = new float[]{-mesh.mid.vertex[0],
+			float[] axis1 = new float[]{-mesh.mid.vertex[0],
 					-1000,
 					-mesh.mid.vertex[2]};//asse della conica
-			gl.glLightfv(GL10.GL_LIGHT1, GL10.GL_POSITION, LightPosition0, 0);//posizione cono di luce
-			gl.glLightfv(GL10.GL_LIGHT1, GL10.GL_SPOT_DIRECTION, axis0, 0);
+			gl.glLightfv(GL10.GL_LIGHT1, GL10.GL_POSITION, LightPosition1, 0);//posizione cono di luce
+			gl.glLightfv(GL10.GL_LIGHT1, GL10.GL_SPOT_DIRECTION, axis1, 0);
 			gl.glLightf(GL10.GL_LIGHT1, GL10.GL_SPOT_CUTOFF, 180f);
 		}
 

@@ -123,11 +123,11 @@ public class OptionHandler {
 
 				((Viewer1Activity)activity).browseElementTexture=null;
 			
-				Intent intent1 = new Intent(activity, Viewer1Activity.class);
-				intent1.putExtra("browseElement", ((Viewer1Activity)activity).browseElement);
-				intent1.putExtra("LOADTEX", 1);
+				Intent viewerIntent = new Intent(activity, Viewer1Activity.class);
+				viewerIntent.putExtra("browseElement", ((Viewer1Activity)activity).browseElement);
+				viewerIntent.putExtra("LOADTEX", 1);
 				
-				activity.startActivity(intent1);
+				activity.startActivity(viewerIntent);
 				activity.finish();
 				return true;
 
@@ -135,10 +135,10 @@ public class OptionHandler {
 			// finished.
 			case R.id.texturefile:
 			
-				Intent intent2 = new Intent(activity, BrowseActivityTexture.class);
-				intent2.putExtra("browseElement", ((Viewer1Activity)activity).browseElement);
-				intent2.putExtra("LOADTEX", 1);
-				activity.startActivity(intent2);
+				Intent textureBrowserIntent = new Intent(activity, BrowseActivityTexture.class);
+				textureBrowserIntent.putExtra("browseElement", ((Viewer1Activity)activity).browseElement);
+				textureBrowserIntent.putExtra("LOADTEX", 1);
+				activity.startActivity(textureBrowserIntent);
 				activity.finish();
 				return true;
 			// The view and reset items only set their flag to 1. Nothing here clears it.

@@ -35,7 +35,7 @@ public class Viewer1Activity extends Activity implements AdListener {
     public simon.arpe.viewer.browserTexture.AbstractBrowseElement browseElementTexture = null;
 
     //variabile per il display
-    public int display;
+    public int densityDpi;
 
     //giri x;y settati a 1giro
     public int NORTH = 1;
@@ -151,15 +151,15 @@ public class Viewer1Activity extends Activity implements AdListener {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        display=dm.densityDpi;
-        Log.i("DIAGONAL","\ndisplay"+display);
+        densityDpi=dm.densityDpi;
+        Log.i("DIAGONAL","\ndisplay"+densityDpi);
 
         AdView adView = new AdView(this, AdSize.SMART_BANNER, "YOUR_AD_UNIT_ID");
 
         //Effetutta una generica richiesta per la pubblicità
-        AdRequest request1 = new AdRequest();
+        AdRequest request = new AdRequest();
 
-        adView.loadAd(request1);
+        adView.loadAd(request);
 
         // The BELOW rule for the GL view points to this id.
         adView.setId(74565);
