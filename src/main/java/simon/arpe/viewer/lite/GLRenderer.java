@@ -164,12 +164,12 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 		if(mesh!=null){
 			// This position is set only here and is transformed by the modelview current at this
 			// call. Light 0 therefore stays fixed relative to the camera while the model rotates.
-			float[] LightPosition0 = new float[]{mesh.mid.vertex[0],
-					mesh.mid.vertex[1],
+			float[] LightPosition0 = new float[]{mesh.mid.vertex[Vertex.X],
+					mesh.mid.vertex[Vertex.Y],
 					1000,
 					1.0f };
-			float[] axis0 = new float[]{-mesh.mid.vertex[0],
-					-mesh.mid.vertex[1],
+			float[] axis0 = new float[]{-mesh.mid.vertex[Vertex.X],
+					-mesh.mid.vertex[Vertex.Y],
 					-1000};//asse della conica
 			gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, LightPosition0, 0);//posizione cono di luce
 			gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_SPOT_DIRECTION, axis0, 0);
@@ -387,13 +387,13 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 			// Lights 1 to 4 are positioned after the mesh is drawn, using the model matrix loaded
 			// at frame start. They therefore move with the model and take effect on the next
 			// frame.
-			float[] LightPosition1 = new float[]{mesh.mid.vertex[0],
+			float[] LightPosition1 = new float[]{mesh.mid.vertex[Vertex.X],
 					1000,
-					mesh.mid.vertex[2],
+					mesh.mid.vertex[Vertex.Z],
 					1.0f };
-			float[] axis1 = new float[]{-mesh.mid.vertex[0],
+			float[] axis1 = new float[]{-mesh.mid.vertex[Vertex.X],
 					-1000,
-					-mesh.mid.vertex[2]};//asse della conica
+					-mesh.mid.vertex[Vertex.Z]};//asse della conica
 			gl.glLightfv(GL10.GL_LIGHT1, GL10.GL_POSITION, LightPosition1, 0);//posizione cono di luce
 			gl.glLightfv(GL10.GL_LIGHT1, GL10.GL_SPOT_DIRECTION, axis1, 0);
 			gl.glLightf(GL10.GL_LIGHT1, GL10.GL_SPOT_CUTOFF, 180f);
@@ -401,13 +401,13 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 
 		//light 2 ---> SUD
 		if(mesh!=null){
-			float[] LightPosition2 = new float[]{mesh.mid.vertex[0],//sinistra-destra
+			float[] LightPosition2 = new float[]{mesh.mid.vertex[Vertex.X],//sinistra-destra
 					-1000,//basso
-					mesh.mid.vertex[2],//fronte-retro
+					mesh.mid.vertex[Vertex.Z],//fronte-retro
 					1.0f };//se 0 è direzionale, se 1 posizionale
-			float[] axis2 = new float[]{-mesh.mid.vertex[0],
+			float[] axis2 = new float[]{-mesh.mid.vertex[Vertex.X],
 					1000,
-					-mesh.mid.vertex[2]};//asse della conica
+					-mesh.mid.vertex[Vertex.Z]};//asse della conica
 			gl.glLightfv(GL10.GL_LIGHT2, GL10.GL_POSITION, LightPosition2, 0);//posizione cono di luce
 			gl.glLightfv(GL10.GL_LIGHT2, GL10.GL_SPOT_DIRECTION, axis2, 0);
 			gl.glLightf(GL10.GL_LIGHT2, GL10.GL_SPOT_CUTOFF, 180f);
@@ -415,12 +415,12 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 		//light 3 ---> Est
 		if(mesh!=null){
 			float[] LightPosition3 = new float[]{1000,//sinistra-destra
-					mesh.mid.vertex[1],//alto-basso
-					mesh.mid.vertex[2],//fronte-retro
+					mesh.mid.vertex[Vertex.Y],//alto-basso
+					mesh.mid.vertex[Vertex.Z],//fronte-retro
 					1.0f };//se 0 è direzionale, se 1 posizionale
 			float[] axis3 = new float[]{-1000,
-					-mesh.mid.vertex[1],
-					-mesh.mid.vertex[2]};//asse della conica
+					-mesh.mid.vertex[Vertex.Y],
+					-mesh.mid.vertex[Vertex.Z]};//asse della conica
 			gl.glLightfv(GL10.GL_LIGHT3, GL10.GL_POSITION, LightPosition3, 0);//posizione cono di luce
 			gl.glLightfv(GL10.GL_LIGHT3, GL10.GL_SPOT_DIRECTION, axis3, 0);
 			gl.glLightf(GL10.GL_LIGHT3, GL10.GL_SPOT_CUTOFF, 180f);
@@ -428,12 +428,12 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 		//light 4 ---> Ovest
 		if(mesh!=null){
 			float[] LightPosition4 = new float[]{-1000,//sinistra-destra
-					mesh.mid.vertex[1],//alto-basso
-					mesh.mid.vertex[2],//fronte-retro
+					mesh.mid.vertex[Vertex.Y],//alto-basso
+					mesh.mid.vertex[Vertex.Z],//fronte-retro
 					1.0f };//se 0 è direzionale, se 1 posizionale
 			float[] axis4 = new float[]{1000,
-					-mesh.mid.vertex[1],
-					-mesh.mid.vertex[2]};//asse della conica
+					-mesh.mid.vertex[Vertex.Y],
+					-mesh.mid.vertex[Vertex.Z]};//asse della conica
 			gl.glLightfv(GL10.GL_LIGHT4, GL10.GL_POSITION, LightPosition4, 0);//posizione cono di luce
 			gl.glLightfv(GL10.GL_LIGHT4, GL10.GL_SPOT_DIRECTION, axis4, 0);
 			gl.glLightf(GL10.GL_LIGHT4, GL10.GL_SPOT_CUTOFF, 180f);
@@ -442,7 +442,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 		// The final model matrix is T(-6) * accumulated drag/zoom * accumulated rotation. Rotation
 		// happens about the model origin, before any pan.
 		Matrix.setIdentityM(mModelMatrix, 0);
-		Matrix.translateM(mModelMatrix, 0, 0, 0, -6f);
+		Matrix.translateM(mModelMatrix, 0, 0, 0, z);
 
 		Matrix.setIdentityM(mCurrentRotation, 0);    
 		Matrix.setIdentityM(mCurrentDragTranslate, 0);    

@@ -394,8 +394,8 @@ public class Mesh {
 	 */
 	public void calcMeshDiag()
 	{
-		diagonalMesh = (float)Math.sqrt((max.vertex[0]-min.vertex[0])*(max.vertex[0]-min.vertex[0])+
-							(max.vertex[1]-min.vertex[1])*(max.vertex[1]-min.vertex[1]));
+		diagonalMesh = (float)Math.sqrt((max.vertex[Vertex.X]-min.vertex[Vertex.X])*(max.vertex[Vertex.X]-min.vertex[Vertex.X])+
+							(max.vertex[Vertex.Y]-min.vertex[Vertex.Y])*(max.vertex[Vertex.Y]-min.vertex[Vertex.Y]));
 	}
 	
 	/**

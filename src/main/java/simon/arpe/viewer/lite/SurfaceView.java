@@ -66,7 +66,7 @@ public class SurfaceView extends GLSurfaceView {
 		renderer.LOADTEX = LOADTEX;
 		
 		setRenderer(renderer);
-		mode = 0;
+		mode = ROT;
 		requestFocus();
 		setFocusableInTouchMode(true);
 

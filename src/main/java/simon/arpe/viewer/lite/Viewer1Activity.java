@@ -325,9 +325,9 @@ public class Viewer1Activity extends Activity implements AdListener {
             // render requests.
             activity.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
             Log.i("FLING", "sono dentro fling!!");
-            // Speeds are set only in mode 0; in other modes the fling only changes the render
+            // Speeds are set only in ROT mode; in other modes the fling only changes the render
             // mode.
-            if (activity.glView.mode==0) {
+            if (activity.glView.mode==activity.glView.ROT) {
                 //velx e vel sono fissi perchè dipendono dalla velocità con cui viene fatto lo swip
                 //devo personalizzare questo parametro
                 activity.glView.renderer.dySpeed = velocityX/ INERTIA;

@@ -85,20 +85,20 @@ public class OffReader extends ModelReader {
                 // face.
                 if (lc < vertexCount) {
                     float x = Float.parseFloat(tok.nextToken());
-                    if (x>max.vertex[0])
-                        max.vertex[0] = x;
-                    else if (x < min.vertex[0])
-                        min.vertex[0] = x;
+                    if (x>max.vertex[Vertex.X])
+                        max.vertex[Vertex.X] = x;
+                    else if (x < min.vertex[Vertex.X])
+                        min.vertex[Vertex.X] = x;
                     float y = Float.parseFloat(tok.nextToken());
-                    if (y>max.vertex[1])
-                        max.vertex[1] = y;
-                    else if (y < min.vertex[1])
-                        min.vertex[1] = y;
+                    if (y>max.vertex[Vertex.Y])
+                        max.vertex[Vertex.Y] = y;
+                    else if (y < min.vertex[Vertex.Y])
+                        min.vertex[Vertex.Y] = y;
                     float z = Float.parseFloat(tok.nextToken());
-                    if (z>max.vertex[2])
-                        max.vertex[2] = z;
-                    else if (z < min.vertex[2])
-                        min.vertex[2] = z;
+                    if (z>max.vertex[Vertex.Z])
+                        max.vertex[Vertex.Z] = z;
+                    else if (z < min.vertex[Vertex.Z])
+                        min.vertex[Vertex.Z] = z;
                     // The box starts at the first vertex, not at the origin.
                     if (lc == 0) {
                         min.vertex = new float[]{x, y, z};
