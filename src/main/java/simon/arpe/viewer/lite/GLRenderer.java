@@ -44,7 +44,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	 * screen-fixed axes, not the model's own axes.
 	 */
 	private final float[] mAccumulatedRotation = new float[16];//accumula tutte le trasformazioni di rotazione
-	private final float[] mAccumulatedTranslateDrag = new float[16];private final float[] mCurrentRotation = new float[16];
+	private final float[] mAccumulatedTranslateDrag = new float[16];
+	private final float[] mCurrentRotation = new float[16];
 	public Mesh mesh = null;
 	int AXES = 1;
 	private float[] mTemporaryMatrix = new float[16];
@@ -335,8 +336,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT); 	// clears the screen and depth buffer.
 		// mModelMatrix holds the matrix built at the end of the previous frame, so input shows up
 		// one frame later. Before the first frame has finished it is still all zeros.
-		FloatBuffer mModelBuffer = FloatBuffer.wrap(mModelMatrix);
-		gl.glLoadMatrixf(mModelBuffer);    
+		gl.glLoadMatrixf(FloatBuffer.wrap(mModelMatrix));    
 		if(XY==1){
 			Matrix.setIdentityM(mAccumulatedRotation, 0);
 			XY=0;

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.view.MenuItem;
 
 /**
- * Maps menu item ids to flags on the Viewer1Activity and its renderer. Every branch except load
- * and about casts the activity to Viewer1Activity.
+ * Maps menu item ids to flags on the Viewer1Activity and its renderer. Every branch except load,
+ * about and exit casts the activity to Viewer1Activity.
  */
 public class OptionHandler {
 
@@ -44,7 +44,7 @@ public class OptionHandler {
 				}).show();
 			return true;
 			case R.id.exit:
-				((Viewer1Activity)activity).finish();
+				activity.finish();
 				return true;
 			// Flips the check mark and flips NORTH between 0 and 1 with (x + 1) % 2, then fires
 			// menu item 111 through mymenu. South, east and west repeat this pattern.

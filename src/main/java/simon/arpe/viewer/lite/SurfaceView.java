@@ -412,8 +412,7 @@ public class SurfaceView extends GLSurfaceView {
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		float res=FloatMath.sqrt(x * x + y * y);
-		return res;
+		return FloatMath.sqrt(x * x + y * y);
 	}
 
 }

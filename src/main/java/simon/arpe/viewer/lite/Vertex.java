@@ -36,9 +36,7 @@ public class Vertex {
     public Vertex sub(Vertex v) {
 
         // Results of sub, cross and middle get the default white color, not this vertex's color.
-        Vertex result = new Vertex(this.vertex[X] - v.vertex[X], this.vertex[Y] - v.vertex[Y], this.vertex[Z] - v.vertex[Z]);
-
-        return result;
+        return new Vertex(this.vertex[X] - v.vertex[X], this.vertex[Y] - v.vertex[Y], this.vertex[Z] - v.vertex[Z]);
     }
 
     //Ritorna il prodotto vettore di due vertici
@@ -46,10 +44,8 @@ public class Vertex {
 
         // The middle component is written negated; for example (1,0,0) cross (0,1,0) gives
         // (0,0,1).
-        Vertex result = new Vertex((this.vertex[Y] * v.vertex[Z]) - (this.vertex[Z] * v.vertex[Y]), -((this.vertex[X] * v.vertex[Z]) - (this.vertex[Z] * v.vertex[X])),
+        return new Vertex((this.vertex[Y] * v.vertex[Z]) - (this.vertex[Z] * v.vertex[Y]), -((this.vertex[X] * v.vertex[Z]) - (this.vertex[Z] * v.vertex[X])),
                 (this.vertex[X] * v.vertex[Y]) - (this.vertex[Y] * v.vertex[X]));
-
-        return result;
     }
 
     //Ritorna il vertice medio di due vertici
@@ -65,12 +61,10 @@ public class Vertex {
     }
 
     public float distance(Vertex v) {
-    	float d;
     	float xd = vertex[X] - v.vertex[X];
     	float yd = vertex[Y] - v.vertex[Y];
     	float zd = vertex[Z] - v.vertex[Z];
     	// Euclidean distance; (0,0,0) to (3,4,0) gives 5.
-    	d = FloatMath.sqrt((xd * xd) + (yd * yd) + (zd * zd));
-    	return d;
+    	return FloatMath.sqrt((xd * xd) + (yd * yd) + (zd * zd));
 	}
 }

@@ -303,8 +303,7 @@ public class Viewer1Activity extends Activity implements AdListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // All menu actions are delegated to optionHandler, and its result is returned unchanged.
-        boolean option = optionHandler.handle(item);
-        return option;
+        return optionHandler.handle(item);
     }
 
     /**
