@@ -53,7 +53,7 @@ abstract class ViewerTest {
         return Robolectric.buildActivity(Viewer1Activity.class, intent).setup().get();
     }
 
-    /** Two triangles: the model the tests open where a job needs one. */
+    /** Two triangles: the model the tests open. */
     static Viewer1Activity startWithModel() throws IOException {
         return start(openWith(write("model.off", "OFF\n4 2 0\n0 0 0\n1 0 0\n1 1 0\n0 1 0\n4 0 1 2 3\n")));
     }
